@@ -1,0 +1,4 @@
+package com.dradeza.libs.cronutils.utils;
+
+public @interface VisibleForTesting {
+}

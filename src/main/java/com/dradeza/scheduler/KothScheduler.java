@@ -1,0 +1,201 @@
+package com.dradeza.scheduler;
+
+import com.dradeza.Dradeza;
+import com.dradeza.libs.cronutils.model.Cron;
+import com.dradeza.libs.cronutils.model.CronType;
+import com.dradeza.libs.cronutils.model.definition.CronDefinitionBuilder;
+import com.dradeza.libs.cronutils.model.time.ExecutionTime;
+import com.dradeza.libs.cronutils.parser.CronParser;
+import com.dradeza.utils.FormatUtils;
+
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.util.List;
+import java.util.Optional;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.bukkit.configuration.ConfigurationSection;
+
+/**
+ * Starts KoTH arenas from UNIX cron schedules and broadcasts countdown warnings before each run.
+ */
+public class KothScheduler {
+
+    private final Dradeza plugin;
+    /**
+     * tick() iterates on the async timer while a reload may run elsewhere; copy-on-write gives it
+     * a stable snapshot, which can be empty or partial mid-reload.
+     */
+    private final List<ScheduleEntry> schedules = new CopyOnWriteArrayList<>();
+    private final List<Integer> warningIntervals;
+    private final ZoneId zoneId;
+    private final CronParser parser;
+    private String cachedPrefix;
+
+    public KothScheduler(Dradeza plugin) {
+        this.plugin = plugin;
+        // ZoneId.of throws on an unknown zone id, which makes construction fail.
+        String zoneStr = plugin.getConfigManager().getConfig().getString("timezone", "Asia/Kolkata");
+        this.zoneId = ZoneId.of(zoneStr);
+        // Values are seconds before the next run; a missing key gives an empty list and no
+        // warnings.
+        this.warningIntervals = plugin.getConfigManager().getConfig().getIntegerList("warning-intervals");
+        this.cachedPrefix = plugin.getConfigManager().getMessages().getString("prefix", "");
+        // UNIX cron has minute resolution, so tick() starts events only at second 0.
+        this.parser = new CronParser(CronDefinitionBuilder.instanceDefinitionFor(CronType.UNIX));
+
+        loadSchedules();
+        // Check schedules every second (async for logic, sync for event start)
+        plugin.getFoliaLib().getImpl().runTimerAsync(task -> tick(), 20L, 20L);
+    }
+
+    /**
+     * Entries lacking cron or koth are skipped silently, while unparsable crons are logged and
+     * skipped.
+     */
+    private void loadSchedules() {
+        schedules.clear();
+        ConfigurationSection sec = plugin.getConfigManager().getSchedulers()
+                .getConfigurationSection("schedules");
+        if (sec == null)
+            return;
+
+        for (String id : sec.getKeys(false)) {
+            String cronStr = sec.getString(id + ".cron");
+            String koth = sec.getString(id + ".koth");
+            if (cronStr != null && koth != null) {
+                try {
+                    Cron cron = parser.parse(cronStr);
+                    cron.validate();
+                    schedules.add(new ScheduleEntry(cronStr, cron, koth));
+                } catch (Exception e) {
+                    plugin.getLogger()
+                            .warning("Failed to parse cron expression for " + id + ": " + cronStr);
+                }
+            }
+        }
+    }
+
+    /**
+     * The cron is validated before anything is written, and an existing id is overwritten. Any
+     * exception, including a failed save, returns false.
+     */
+    public boolean addSchedule(String id, String kothName, String cronStr) {
+        try {
+            Cron cron = parser.parse(cronStr);
+            cron.validate();
+
+            ConfigurationSection sec = plugin.getConfigManager().getSchedulers()
+                    .getConfigurationSection("schedules");
+            if (sec == null) {
+                sec = plugin.getConfigManager().getSchedulers().createSection("schedules");
+            }
+            sec.set(id + ".cron", cronStr);
+            sec.set(id + ".koth", kothName);
+            plugin.getConfigManager().saveSchedulers();
+            loadSchedules();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * An unknown id returns false without saving.
+     */
+    public boolean removeSchedule(String id) {
+        ConfigurationSection sec = plugin.getConfigManager().getSchedulers()
+                .getConfigurationSection("schedules");
+        if (sec != null && sec.contains(id)) {
+            sec.set(id, null);
+            plugin.getConfigManager().saveSchedulers();
+            loadSchedules();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Re-parses the config instead of using the cached list, keeping ids in config key order and
+     * silently leaving out invalid entries.
+     */
+    public java.util.Map<String, ScheduleEntry> getSchedulesMap() {
+        java.util.Map<String, ScheduleEntry> map = new java.util.LinkedHashMap<>();
+        ConfigurationSection sec = plugin.getConfigManager().getSchedulers()
+                .getConfigurationSection("schedules");
+        if (sec == null)
+            return map;
+        for (String id : sec.getKeys(false)) {
+            String cronStr = sec.getString(id + ".cron");
+            String koth = sec.getString(id + ".koth");
+            if (cronStr != null && koth != null) {
+                try {
+                    Cron cron = parser.parse(cronStr);
+                    cron.validate();
+                    map.put(id, new ScheduleEntry(cronStr, cron, koth));
+                } catch (Exception ignored) {
+                }
+            }
+        }
+        return map;
+    }
+
+    private void tick() {
+        // Nanos are dropped so matching and the seconds-until count work on whole seconds.
+        ZonedDateTime now = ZonedDateTime.now(zoneId).withNano(0);
+
+        for (ScheduleEntry entry : schedules) {
+            ExecutionTime executionTime = ExecutionTime.forCron(entry.getCron());
+
+            // 1. Check if it's time to start the event
+            if (now.getSecond() == 0 && executionTime.isMatch(now)) {
+                // The start runs on the next server tick, and the player minimum is checked then.
+                plugin.getFoliaLib().getImpl().runNextTick(task -> {
+                    com.dradeza.koth.KothArena arena = plugin.getKothManager().getArena(entry.getKothName());
+                    if (arena != null) {
+                        if (org.bukkit.Bukkit.getOnlinePlayers().size() >= arena.getMinPlayersToStart()) {
+                            plugin.getEventManager().startEvent(arena);
+                        } else {
+                            plugin.getLogger().info("Scheduled KoTH " + arena.getName() + " skipped: Not enough players.");
+                        }
+                    }
+                });
+                // No warnings are sent on the start second itself.
+                continue;
+            }
+
+            // 2. Check for warning broadcasts
+            Optional<ZonedDateTime> nextExecutionOpt = executionTime.nextExecution(now);
+            if (nextExecutionOpt.isPresent()) {
+                ZonedDateTime nextExecution = nextExecutionOpt.get();
+                // A run at 12:00:00 seen at 11:55:00 gives 300.
+                long secondsUntil = java.time.Duration.between(now, nextExecution).getSeconds();
+
+                for (int warningSecs : warningIntervals) {
+                    // Exact equality fires each interval at most once per run, and only if that
+                    // second is ticked.
+                    if (secondsUntil == warningSecs) {
+                        // Integer division: 90 seconds shows as 1 minute and 30 seconds as 0.
+                        int minutes = warningSecs / 60;
+                        String msg = "<!italic><yellow>The <b>" + entry.getKothName() + "</b> KoTH starts in " + minutes
+                                + " minute(s)!";
+                        plugin.getServer().broadcast(FormatUtils.format(cachedPrefix + msg));
+
+                        // Also dispatch discord if available
+                        com.dradeza.koth.KothArena arena = plugin.getKothManager().getArena(entry.getKothName());
+                        String globalWebhook = plugin.getConfigManager().getConfig()
+                                .getString("global-discord-webhook", "");
+                        // The embed needs the arena's own non-empty URL; a null arena still gets
+                        // the broadcast.
+                        if (arena != null && !arena.getDiscordWebhookUrl().isEmpty()) {
+                            com.dradeza.utils.DiscordWebhookSender.sendEmbed(arena.getDiscordWebhookUrl(),
+                                    "KoTH Starting Soon",
+                                    "The **" + arena.getName() + "** KoTH starts in " + minutes + " minute(s)!",
+                                    0xFFA500); // orange
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
