@@ -12,7 +12,6 @@ import com.dradeza.hooks.WorldGuardHook;
 import com.dradeza.hooks.hologram.HologramManager;
 import com.dradeza.hooks.team.TeamHookManager;
 import com.dradeza.koth.KothManager;
-import com.dradeza.libs.bstats.bukkit.Metrics;
 import com.dradeza.libs.folialib.FoliaLib;
 import com.dradeza.listeners.AntiKnockbackListener;
 import com.dradeza.rewards.LootManager;
@@ -26,6 +25,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.PrintWriter;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.ChatColor;
 import org.bukkit.plugin.java.JavaPlugin;
 

@@ -1,11 +1,11 @@
 package com.dradeza.scheduler;
 
 import com.dradeza.Dradeza;
-import com.dradeza.libs.cronutils.model.Cron;
-import com.dradeza.libs.cronutils.model.CronType;
-import com.dradeza.libs.cronutils.model.definition.CronDefinitionBuilder;
-import com.dradeza.libs.cronutils.model.time.ExecutionTime;
-import com.dradeza.libs.cronutils.parser.CronParser;
+import com.cronutils.model.Cron;
+import com.cronutils.model.CronType;
+import com.cronutils.model.definition.CronDefinitionBuilder;
+import com.cronutils.model.time.ExecutionTime;
+import com.cronutils.parser.CronParser;
 import com.dradeza.utils.FormatUtils;
 
 import java.time.ZoneId;

@@ -1,6 +1,6 @@
 package com.dradeza.scheduler;
 
-import com.dradeza.libs.cronutils.model.Cron;
+import com.cronutils.model.Cron;
 
 /**
  * Immutable holder; cronExpression keeps the text that cron was parsed from.

@@ -1,4 +1,0 @@
-package com.dradeza.libs.cronutils.utils;
-
-public @interface VisibleForTesting {
-}
