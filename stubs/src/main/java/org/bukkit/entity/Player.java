@@ -123,8 +123,11 @@ public class Player implements CommandSender, OfflinePlayer, Entity, InventoryHo
     public GameMode getGameMode() { return gameMode; }
     public void setGameMode(GameMode mode) { gameMode = mode; }
     public boolean isFlying() { return flying; }
-    public void setFlying(boolean value) { flying = value; }
-    public void setAllowFlight(boolean value) { if (!value) flying = false; }
+    public void setFlying(boolean value) {
+        if (flying != value) System.out.println("[" + name + "] (flying) " + (value ? "on" : "off"));
+        flying = value;
+    }
+    public void setAllowFlight(boolean value) { if (!value) setFlying(false); }
     public boolean isGliding() { return gliding; }
     public void setGliding(boolean value) { gliding = value; }
     public void setHealth(double value) { health = value; }
