@@ -55,7 +55,7 @@ public class CaptureTask implements Runnable {
             // Detect players in zone
             List<Player> inZone = new ArrayList<>();
             java.util.Set<UUID> currentInZoneIds = new java.util.HashSet<>();
-            boolean disableFlight = plugin.getConfigManager().getConfig().getBoolean("disable-flight", true);
+            boolean disableFlight = plugin.getConfigManager().getConfig().getBoolean("disable-flight", true) && event.getArena().isDisableFlight();
 
             for (Player p : Bukkit.getOnlinePlayers()) {
                 // Dead, spectating and vanished players do not count. Skipping them before the

@@ -146,7 +146,8 @@ public class DisplayManager implements Listener {
                         originalBoards.put(p.getUniqueId(), p.getScoreboard());
                         p.setScoreboard(board);
                     }
-                    p.showBossBar(bar);
+                    if (closestActive.getArena().isShowBossBar()) p.showBossBar(bar);
+                    else p.hideBossBar(bar);
 
                     // Update BossBar
                     float progress = closestActive.getArena().getCaptureTime() > 0 
