@@ -250,6 +250,7 @@ public class KothCommand implements CommandExecutor, TabCompleter {
                 // Configs are reloaded before the arenas, and the confirmation below is read from
                 // the newly reloaded messages.
                 plugin.getConfigManager().reloadAll();
+                plugin.getKothScheduler().loadSchedules();
                 plugin.getKothManager().loadArenas();
                 sender.sendMessage(FormatUtils.format(plugin.getConfigManager().getMessages().getString("prefix", "") + plugin.getConfigManager().getMessages().getString("reload", "")));
             }

@@ -53,7 +53,7 @@ public class KothScheduler {
      * Entries lacking cron or koth are skipped silently, while unparsable crons are logged and
      * skipped.
      */
-    private void loadSchedules() {
+    public void loadSchedules() {
         schedules.clear();
         ConfigurationSection sec = plugin.getConfigManager().getSchedulers()
                 .getConfigurationSection("schedules");
