@@ -1,0 +1,82 @@
+package com.dradeza.scheduler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.dradeza.Dradeza;
+import com.dradeza.ServerTest;
+import com.dradeza.stubs.server.StandInServer;
+import com.dradeza.utils.DiscordWebhookSenderTest.Hook;
+
+import java.nio.file.Files;
+import java.time.LocalTime;
+import java.util.stream.IntStream;
+
+import org.bukkit.entity.Player;
+import org.junit.jupiter.api.Test;
+
+class KothSchedulerTest extends ServerTest {
+
+    private String schedulersFile() throws Exception {
+        return Files.readString(dataFile("schedulers.yml").toPath());
+    }
+
+    @Test
+    void j18ScheduleAddListRemove() throws Exception {
+        arena("hill");
+        assertTrue(run("koth schedule add s1 hill 0 20 * * *").contains("Schedule s1 added successfully."));
+        assertTrue(schedulersFile().contains("0 20 * * *") && schedulersFile().contains("koth: hill"));
+        assertTrue(run("koth schedule list").contains("s1 » hill (0 20 * * *)"));
+        assertTrue(run("koth schedule remove s1").contains("Schedule s1 removed."));
+        assertTrue(run("koth schedule list").contains("No schedules found."));
+        assertFalse(schedulersFile().contains("s1"));
+    }
+
+    @Test
+    void scheduleErrorsWriteNothing() throws Exception {
+        arena("hill");
+        assertTrue(run("koth schedule add s1 hill 61 * * * *").contains("Invalid cron expression: 61 * * * *"));
+        assertTrue(run("koth schedule add s1 nope * * * * *").contains("Arena 'nope' not found!"));
+        assertTrue(run("koth schedule add s1 hill").contains("Usage: /koth schedule add <id> <koth> <cron...>"));
+        assertTrue(run("koth schedule remove s1").contains("Schedule 's1' not found."));
+        assertFalse(schedulersFile().contains("s1"));
+    }
+
+    // Warnings are read at enable: every second 1..59 is a warning second, so exactly one fires unless it is second 0.
+    @Test
+    void j19WarningBeforeAScheduledStart() throws Exception {
+        try (Hook hook = new Hook()) {
+            arena("hill", "discord-webhook-url: " + hook.url("/hill"));
+            run("koth schedule add s1 hill * * * * *");
+            var config = dataFile("config.yml").toPath();
+            Files.writeString(config, Files.readString(config).replaceAll("(?m)^warning-intervals:(\\n *- .*)*",
+                    "warning-intervals: " + IntStream.range(1, 60).boxed().toList()));
+            server.stop();
+            server = StandInServer.start(root, otherPlugins());
+            plugin = (Dradeza) server.loadFromClasspath();
+            Player steve = server.join("Steve");
+            while (LocalTime.now().getSecond() % 59 == 0) Thread.sleep(100);
+            server.tick(20);
+            assertEquals(1, steve.receivedMessages().stream().filter(m -> m.contains("The hill KoTH starts in 0 minute(s)!")).count());
+            assertEquals("POST /hill application/json {\"embeds\":[{\"title\":\"KoTH Starting Soon\",\"description\":"
+                    + "\"The **hill** KoTH starts in 0 minute(s)!\",\"color\":16753920}]}", hook.next());
+        }
+    }
+
+    // The scheduler's timer runs every 20 ticks from enable and reads the wall clock: tick to its next run, then wait for second 0.
+    @Test
+    void j19ScheduledStartNeedsEnoughPlayers() throws Exception {
+        arena("hill", "min-players: 1");
+        arena("cave", "min-players: 2");
+        run("koth schedule add a hill * * * * *");
+        run("koth schedule add b cave * * * * *");
+        server.join("Steve");
+        server.tick(19);
+        Thread.sleep(60_000 - System.currentTimeMillis() % 60_000 + 150);
+        server.tick(2);
+        String list = run("koth list");
+        assertTrue(list.contains("hill (world) ● LIVE") && list.contains("cave (world) ○ Idle"), list);
+        assertTrue(server.output().toString().contains("Scheduled KoTH cave skipped: Not enough players."));
+    }
+}
