@@ -69,8 +69,10 @@ class KothSchedulerTest extends ServerTest {
     void j19ScheduledStartNeedsEnoughPlayers() throws Exception {
         arena("hill", "min-players: 1");
         arena("cave", "min-players: 2");
-        run("koth schedule add a hill * * * * *");
-        run("koth schedule add b cave * * * * *");
+        // Edited by hand and reloaded (J20), so the scheduler must pick the schedules up from the file.
+        Files.writeString(dataFile("schedulers.yml").toPath(),
+                "schedules:\n  a: {cron: '* * * * *', koth: hill}\n  b: {cron: '* * * * *', koth: cave}\n");
+        run("koth reload");
         server.join("Steve");
         server.tick(19);
         Thread.sleep(60_000 - System.currentTimeMillis() % 60_000 + 150);
