@@ -187,7 +187,7 @@ public class KothScheduler {
                                 .getString("global-discord-webhook", "");
                         // The embed needs the arena's own non-empty URL; a null arena still gets
                         // the broadcast.
-                        if (arena != null && !arena.getDiscordWebhookUrl().isEmpty()) {
+                        if (arena != null && arena.getDiscordWebhookUrl() != null && !arena.getDiscordWebhookUrl().isEmpty()) {
                             com.dradeza.utils.DiscordWebhookSender.sendEmbed(arena.getDiscordWebhookUrl(),
                                     "KoTH Starting Soon",
                                     "The **" + arena.getName() + "** KoTH starts in " + minutes + " minute(s)!",

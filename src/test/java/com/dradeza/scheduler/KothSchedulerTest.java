@@ -44,23 +44,48 @@ class KothSchedulerTest extends ServerTest {
     }
 
     // Warnings are read at enable: every second 1..59 is a warning second, so exactly one fires unless it is second 0.
+    private void restartWithAWarningEachSecond() throws Exception {
+        var config = dataFile("config.yml").toPath();
+        Files.writeString(config, Files.readString(config).replaceAll("(?m)^warning-intervals:(\\n *- .*)*",
+                "warning-intervals: " + IntStream.range(1, 60).boxed().toList()));
+        server.stop();
+        server = StandInServer.start(root, otherPlugins());
+        plugin = (Dradeza) server.loadFromClasspath();
+    }
+
+    private void tickOneSecondBeforeTheMinuteEnds() throws Exception {
+        while (LocalTime.now().getSecond() % 59 == 0) Thread.sleep(100);
+        server.tick(20);
+    }
+
     @Test
     void j19WarningBeforeAScheduledStart() throws Exception {
         try (Hook hook = new Hook()) {
             arena("hill", "discord-webhook-url: " + hook.url("/hill"));
             run("koth schedule add s1 hill * * * * *");
-            var config = dataFile("config.yml").toPath();
-            Files.writeString(config, Files.readString(config).replaceAll("(?m)^warning-intervals:(\\n *- .*)*",
-                    "warning-intervals: " + IntStream.range(1, 60).boxed().toList()));
-            server.stop();
-            server = StandInServer.start(root, otherPlugins());
-            plugin = (Dradeza) server.loadFromClasspath();
+            restartWithAWarningEachSecond();
             Player steve = server.join("Steve");
-            while (LocalTime.now().getSecond() % 59 == 0) Thread.sleep(100);
-            server.tick(20);
+            tickOneSecondBeforeTheMinuteEnds();
             assertEquals(1, steve.receivedMessages().stream().filter(m -> m.contains("The hill KoTH starts in 0 minute(s)!")).count());
             assertEquals("POST /hill application/json {\"embeds\":[{\"title\":\"KoTH Starting Soon\",\"description\":"
                     + "\"The **hill** KoTH starts in 0 minute(s)!\",\"color\":16753920}]}", hook.next());
+        }
+    }
+
+    // Issue 10: the settings menu's right-click leaves hill's URL null; peak, the next schedule, still gets its warning.
+    @Test
+    void j19WarningForANullWebhookStillReachesTheNextSchedule() throws Exception {
+        try (Hook hook = new Hook()) {
+            arena("hill");
+            arena("peak", "discord-webhook-url: " + hook.url("/peak"));
+            run("koth schedule add a hill * * * * *");
+            run("koth schedule add b peak * * * * *");
+            restartWithAWarningEachSecond();
+            plugin.getKothManager().getArena("hill").setDiscordWebhookUrl(null);
+            tickOneSecondBeforeTheMinuteEnds();
+            assertTrue(server.output().toString().contains("The peak KoTH starts in 0 minute(s)!"), server.output().toString());
+            assertEquals("POST /peak application/json {\"embeds\":[{\"title\":\"KoTH Starting Soon\",\"description\":"
+                    + "\"The **peak** KoTH starts in 0 minute(s)!\",\"color\":16753920}]}", hook.next());
         }
     }
 
