@@ -390,8 +390,8 @@ public class CaptureTask implements Runnable {
         event.setContested(contested);
 
         if (bestCapper == null) {
-            // It is fully contested
-            event.setCapper(null);
+            // It is fully contested. The capper is kept, so their timer resumes once the enemy
+            // leaves.
             String contMsg = plugin.getConfigManager().getMessages().getString("actionbar-contested", "");
             for (Player p : inZone) p.sendActionBar(com.dradeza.utils.FormatUtils.format(contMsg));
             return; // Timer holds still

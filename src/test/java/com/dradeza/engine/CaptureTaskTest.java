@@ -72,7 +72,7 @@ class CaptureTaskTest extends ServerTest {
         assertTrue(status().contains("Time: 00:01 | Capper: Alice"));
     }
 
-    @Test // J09: contest holds the timer; a new capper and a lost capper reset it
+    @Test // J09: contest holds the timer and the capper (issue 14); a new capper and a lost capper reset it
     void contestHoldsTimerAndCapperChangesReset() throws IOException {
         arena("hill");
         in("Alice");
@@ -82,8 +82,12 @@ class CaptureTaskTest extends ServerTest {
         assertTrue(status().contains("Time: 00:03 | Capper: Alice"));
         in("Bob");
         sec(2);
-        assertTrue(status().contains("Time: 00:03 | Capper: None"));
+        assertTrue(status().contains("Time: 00:03 | Capper: Alice"));
         assertEquals("Contested!", last(b.receivedActionBars()));
+        out("Bob");
+        assertFalse(sec(1).contains("is now capturing"));
+        assertTrue(status().contains("Time: 00:02 | Capper: Alice"));
+        in("Bob");
         out("Alice");
         assertTrue(sec(1).contains("Bob is now capturing hill!"));
         assertTrue(status().contains("Time: 00:04 | Capper: Bob"));
