@@ -10,6 +10,7 @@ import com.dradeza.utils.FormatUtils;
 
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -31,6 +32,8 @@ public class KothScheduler {
     private final ZoneId zoneId;
     private final CronParser parser;
     private String cachedPrefix;
+    /** The whole second of the last tick; each minute that began after it is checked once. */
+    private ZonedDateTime lastTick;
 
     public KothScheduler(Dradeza plugin) {
         this.plugin = plugin;
@@ -41,7 +44,8 @@ public class KothScheduler {
         // warnings.
         this.warningIntervals = plugin.getConfigManager().getConfig().getIntegerList("warning-intervals");
         this.cachedPrefix = plugin.getConfigManager().getMessages().getString("prefix", "");
-        // UNIX cron has minute resolution, so tick() starts events only at second 0.
+        // UNIX cron has minute resolution, so tick() starts events only on the first run of a
+        // minute.
         this.parser = new CronParser(CronDefinitionBuilder.instanceDefinitionFor(CronType.UNIX));
 
         loadSchedules();
@@ -143,12 +147,20 @@ public class KothScheduler {
     private void tick() {
         // Nanos are dropped so matching and the seconds-until count work on whole seconds.
         ZonedDateTime now = ZonedDateTime.now(zoneId).withNano(0);
+        // The first run counts the one before as a second earlier. A run that jitters into the
+        // second already ticked does nothing, and one that comes late still starts the minute it
+        // passed, once.
+        if (lastTick == null) lastTick = now.minusSeconds(1);
+        if (!now.isAfter(lastTick)) return;
+        ZonedDateTime minute = now.truncatedTo(ChronoUnit.MINUTES);
+        boolean newMinute = minute.isAfter(lastTick);
+        lastTick = now;
 
         for (ScheduleEntry entry : schedules) {
             ExecutionTime executionTime = ExecutionTime.forCron(entry.getCron());
 
             // 1. Check if it's time to start the event
-            if (now.getSecond() == 0 && executionTime.isMatch(now)) {
+            if (newMinute && executionTime.isMatch(minute)) {
                 // The start runs on the next server tick, and the player minimum is checked then.
                 plugin.getFoliaLib().getImpl().runNextTick(task -> {
                     com.dradeza.koth.KothArena arena = plugin.getKothManager().getArena(entry.getKothName());
@@ -175,10 +187,12 @@ public class KothScheduler {
                     // Exact equality fires each interval at most once per run, and only if that
                     // second is ticked.
                     if (secondsUntil == warningSecs) {
-                        // Integer division: 90 seconds shows as 1 minute and 30 seconds as 0.
+                        // Whole minutes show as minutes, anything else as seconds: 300 shows as 5
+                        // minutes and 90 as 90 seconds.
                         int minutes = warningSecs / 60;
-                        String msg = "<!italic><yellow>The <b>" + entry.getKothName() + "</b> KoTH starts in " + minutes
-                                + " minute(s)!";
+                        String when = warningSecs % 60 == 0 ? minutes + " minute(s)" : warningSecs + " second(s)";
+                        String msg = "<!italic><yellow>The <b>" + entry.getKothName() + "</b> KoTH starts in " + when
+                                + "!";
                         plugin.getServer().broadcast(FormatUtils.format(cachedPrefix + msg));
 
                         // Also dispatch discord if available
@@ -190,7 +204,7 @@ public class KothScheduler {
                         if (arena != null && arena.getDiscordWebhookUrl() != null && !arena.getDiscordWebhookUrl().isEmpty()) {
                             com.dradeza.utils.DiscordWebhookSender.sendEmbed(arena.getDiscordWebhookUrl(),
                                     "KoTH Starting Soon",
-                                    "The **" + arena.getName() + "** KoTH starts in " + minutes + " minute(s)!",
+                                    "The **" + arena.getName() + "** KoTH starts in " + when + "!",
                                     0xFFA500); // orange
                         }
                     }

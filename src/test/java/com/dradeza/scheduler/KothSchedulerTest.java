@@ -58,6 +58,11 @@ class KothSchedulerTest extends ServerTest {
         server.tick(20);
     }
 
+    /** A warning 1 to 59 seconds ahead is told in seconds (issue 14). */
+    private static final String SOON = " KoTH starts in \\d+ second\\(s\\)!";
+    private static final String EMBED = "POST /%1$s application/json \\{\"embeds\":\\[\\{\"title\":\"KoTH Starting Soon\",\"description\":"
+            + "\"The \\*\\*%1$s\\*\\*" + SOON + "\",\"color\":16753920}]}";
+
     @Test
     void j19WarningBeforeAScheduledStart() throws Exception {
         try (Hook hook = new Hook()) {
@@ -66,9 +71,8 @@ class KothSchedulerTest extends ServerTest {
             restartWithAWarningEachSecond();
             Player steve = server.join("Steve");
             tickOneSecondBeforeTheMinuteEnds();
-            assertEquals(1, steve.receivedMessages().stream().filter(m -> m.contains("The hill KoTH starts in 0 minute(s)!")).count());
-            assertEquals("POST /hill application/json {\"embeds\":[{\"title\":\"KoTH Starting Soon\",\"description\":"
-                    + "\"The **hill** KoTH starts in 0 minute(s)!\",\"color\":16753920}]}", hook.next());
+            assertEquals(1, steve.receivedMessages().stream().filter(m -> m.matches(".*The hill" + SOON)).count());
+            assertTrue(hook.next().matches(EMBED.formatted("hill")));
         }
     }
 
@@ -83,13 +87,13 @@ class KothSchedulerTest extends ServerTest {
             restartWithAWarningEachSecond();
             plugin.getKothManager().getArena("hill").setDiscordWebhookUrl(null);
             tickOneSecondBeforeTheMinuteEnds();
-            assertTrue(server.output().toString().contains("The peak KoTH starts in 0 minute(s)!"), server.output().toString());
-            assertEquals("POST /peak application/json {\"embeds\":[{\"title\":\"KoTH Starting Soon\",\"description\":"
-                    + "\"The **peak** KoTH starts in 0 minute(s)!\",\"color\":16753920}]}", hook.next());
+            assertTrue(server.output().stream().anyMatch(l -> l.matches(".*The peak" + SOON)), server.output().toString());
+            assertTrue(hook.next().matches(EMBED.formatted("peak")));
         }
     }
 
-    // The scheduler's timer runs every 20 ticks from enable and reads the wall clock: tick to its next run, then wait for second 0.
+    // The scheduler's timer runs every 20 ticks from enable and reads the wall clock. Issue 14: its run at second 0 comes
+    // late, at second 1, and twice in that second; the start is neither missed nor repeated.
     @Test
     void j19ScheduledStartNeedsEnoughPlayers() throws Exception {
         arena("hill", "min-players: 1");
@@ -99,11 +103,11 @@ class KothSchedulerTest extends ServerTest {
                 "schedules:\n  a: {cron: '* * * * *', koth: hill}\n  b: {cron: '* * * * *', koth: cave}\n");
         run("koth reload");
         server.join("Steve");
-        server.tick(19);
-        Thread.sleep(60_000 - System.currentTimeMillis() % 60_000 + 150);
-        server.tick(2);
+        tickOneSecondBeforeTheMinuteEnds();
+        Thread.sleep(60_000 - System.currentTimeMillis() % 60_000 + 1150);
+        server.tick(40);
         String list = run("koth list");
         assertTrue(list.contains("hill (world) ● LIVE") && list.contains("cave (world) ○ Idle"), list);
-        assertTrue(server.output().toString().contains("Scheduled KoTH cave skipped: Not enough players."));
+        assertEquals(1, server.output().stream().filter(l -> l.contains("Scheduled KoTH cave skipped: Not enough players.")).count());
     }
 }
