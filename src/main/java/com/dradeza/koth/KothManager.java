@@ -139,8 +139,9 @@ public class KothManager {
             cfg.set("exit-actions", null);
         }
 
-        // Write errors are swallowed; the arena is still registered in memory below.
-        try { cfg.save(f); } catch (IOException ignored) {}
+        // A write error is logged; the arena is still registered in memory below.
+        try { cfg.save(f); }
+        catch (IOException e) { plugin.getLogger().warning("Could not save arena " + arena.getName() + ": " + e.getMessage()); }
 
         // Adds or replaces the in-memory entry, so a new arena is usable without a reload.
         arenas.put(arena.getName().toLowerCase(), arena);

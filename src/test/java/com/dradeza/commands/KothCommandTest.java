@@ -53,6 +53,12 @@ class KothCommandTest extends ServerTest {
         assertEquals("Arena already exists!", as(steve, "koth create HILL"));
         assertEquals("Select two corners with /koth wand first.", as(steve, "koth create cave"));
         assertFalse(dataFile("koths/cave.yml").exists());
+        // Issue 14: a save that fails is logged, not hidden.
+        assertTrue(dataFile("koths/hill.yml").delete() && dataFile("koths").delete() && dataFile("koths").createNewFile());
+        run("leftclick Steve 0 64 0");
+        run("rightclick Steve 10 70 10");
+        as(steve, "koth create cave");
+        assertTrue(server.output().toString().contains("Could not save arena cave"));
     }
 
     // J05
