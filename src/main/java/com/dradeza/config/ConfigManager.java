@@ -103,19 +103,25 @@ public class ConfigManager {
     public void saveConfig() {
         try {
             config.save(configFile);
-        } catch (IOException ignored) {}
+        } catch (IOException e) {
+            plugin.getLogger().warning("Could not save config.yml: " + e.getMessage());
+        }
     }
 
     public void saveMessages() {
         try {
             messages.save(messagesFile);
-        } catch (IOException ignored) {}
+        } catch (IOException e) {
+            plugin.getLogger().warning("Could not save messages.yml: " + e.getMessage());
+        }
     }
 
     public void saveSchedulers() {
         try {
             schedulers.save(schedulersFile);
-        } catch (IOException ignored) {}
+        } catch (IOException e) {
+            plugin.getLogger().warning("Could not save schedulers.yml: " + e.getMessage());
+        }
     }
 
     public FileConfiguration getConfig() {
