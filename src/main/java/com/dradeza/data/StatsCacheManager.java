@@ -16,8 +16,9 @@ public class StatsCacheManager {
 
     private final Dradeza plugin;
     private final Map<UUID, PlayerStats> playerCache = new java.util.concurrent.ConcurrentHashMap<>();
-    private List<PlayerStats> topCaptures = null;
-    private List<PlayerStats> topScores = null;
+    // Volatile, since the async timer replaces both lists while other threads read them.
+    private volatile List<PlayerStats> topCaptures = null;
+    private volatile List<PlayerStats> topScores = null;
 
     public StatsCacheManager(Dradeza plugin) {
         this.plugin = plugin;

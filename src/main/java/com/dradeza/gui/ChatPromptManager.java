@@ -3,9 +3,9 @@ package com.dradeza.gui;
 import com.dradeza.Dradeza;
 import com.dradeza.utils.FormatUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -25,7 +25,8 @@ public class ChatPromptManager implements Listener {
     }
 
     private final Dradeza plugin;
-    private final Map<UUID, PromptCallback> activePrompts = new HashMap<>();
+    /** Concurrent, since chat reads and removes prompts off the server thread. */
+    private final Map<UUID, PromptCallback> activePrompts = new ConcurrentHashMap<>();
 
     public ChatPromptManager(Dradeza plugin) {
         this.plugin = plugin;
