@@ -156,9 +156,9 @@ public class LootMenu implements KothGuiHolder {
             return;
         }
 
-        // The slot number is used directly as the reward index. The button slots 45, 48 and 50
-        // have already returned above.
-        if (slot >= 0 && slot < arena.getRewards().size()) {
+        // The slot number is used directly as the reward index, in the 45 reward slots only, so
+        // the bottom row's fillers open nothing.
+        if (slot >= 0 && slot < 45 && slot < arena.getRewards().size()) {
             SoundUtils.playSound(plugin, viewer, "sounds.gui-click-success");
             LootEntry entry = arena.getRewards().get(slot);
             viewer.openInventory(new RewardSettingsMenu(plugin, viewer, arena, entry).getInventory());
