@@ -86,14 +86,16 @@ public class DecentHologramsHook implements HologramHook {
             capperDisplay = capFormat.replace("%player%", capper);
         }
 
-        // Each line is rewritten in place at its index in the configured list.
+        // The whole line list is replaced, so a change in the configured line count takes effect.
+        List<String> parsedLines = new ArrayList<>();
         for (int i = 0; i < rawLines.size(); i++) {
             String line = rawLines.get(i)
                 .replace("%koth%", arenaName)
                 .replace("%capper%", capperDisplay)
                 .replace("%time%", time);
-            DHAPI.setHologramLine(hologram, i, line);
+            parsedLines.add(line);
         }
+        DHAPI.setHologramLines(hologram, parsedLines);
     }
 
     @Override

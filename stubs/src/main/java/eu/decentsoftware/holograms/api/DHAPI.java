@@ -18,8 +18,9 @@ public final class DHAPI {
         return hologram;
     }
 
-    public static void setHologramLine(Hologram hologram, int index, String line) {
-        hologram.getLines().set(index, line);
+    public static void setHologramLines(Hologram hologram, List<String> lines) {
+        hologram.getLines().clear();
+        hologram.getLines().addAll(lines);
     }
 
     public static Hologram getHologram(String name) {
