@@ -218,7 +218,6 @@ public class CaptureTask implements Runnable {
 
         event.setContested(false);
         event.setOvertime(false); // Margin is clear, leave overtime
-        String pushingTeam = topTeam;
 
         // Calculate pull rate based on margin or flat rate
         int pullRate = flatRate ? 1 : Math.min(topCount - secondCount, maxPullMultiplier);
@@ -234,29 +233,29 @@ public class CaptureTask implements Runnable {
             event.setMomentumTicks(0);
         }
 
-        if (pushingTeam.equals(event.getDominantTeam())) {
+        if (topTeam.equals(event.getDominantTeam())) {
             // They are already holding it, just pull further to capture
             event.setTugProgress(Math.min(event.getArena().getCaptureTime(), event.getTugProgress() + pullRate));
         } else if (event.getDominantTeam() == null) {
             // They just started pulling the rope
-            event.setDominantTeam(pushingTeam);
+            event.setDominantTeam(topTeam);
             event.setTugProgress(pullRate);
             
             String takeover = plugin.getConfigManager().getMessages().getString("tug-takeover", "<!italic><#00FF00>⚔ <#FFAA00>%team%</#FFAA00> has taken control of the rope!</#00FF00>");
-            org.bukkit.Bukkit.broadcast(com.dradeza.utils.FormatUtils.format(takeover.replace("%team%", pushingTeam)));
+            org.bukkit.Bukkit.broadcast(com.dradeza.utils.FormatUtils.format(takeover.replace("%team%", topTeam)));
         } else {
             // Another team is holding it, they are pulling it in the opposite direction
             event.setTugProgress(event.getTugProgress() - pullRate);
             
             if (event.getTugProgress() <= 0) {
                 // The rope crossed to the other side!
-                event.setDominantTeam(pushingTeam);
+                event.setDominantTeam(topTeam);
                 // Any pull past zero is discarded; the new holder starts at 1.
                 event.setTugProgress(1); // Give them a tiny bit of control
                 event.setMomentumTicks(0); // flip resets momentum
                 
                 String takeover = plugin.getConfigManager().getMessages().getString("tug-takeover", "<!italic><#00FF00>⚔ <#FFAA00>%team%</#FFAA00> has taken control of the rope!</#00FF00>");
-                org.bukkit.Bukkit.broadcast(com.dradeza.utils.FormatUtils.format(takeover.replace("%team%", pushingTeam)));
+                org.bukkit.Bukkit.broadcast(com.dradeza.utils.FormatUtils.format(takeover.replace("%team%", topTeam)));
             }
         }
 
@@ -274,7 +273,7 @@ public class CaptureTask implements Runnable {
         // Example: 45 of 120 gives 37%, and 37 / 5 = 7 of the 20 bars filled.
         int percent = (int) (((double) prog / total) * 100);
         
-        int bars = (int) (percent / 5); // 20 bars total
+        int bars = percent / 5; // 20 bars total
         StringBuilder bar = new StringBuilder();
         for (int i=0; i<20; i++) {
             if (i < bars) bar.append("<#00FF00>█</#00FF00>");
@@ -431,7 +430,7 @@ public class CaptureTask implements Runnable {
         // Example: total 60 with 45 remaining gives 25%, which is 5 of the 20 bars.
         int percent = (int) (((double) (total - remaining) / total) * 100);
         
-        int bars = (int) (percent / 5); // 20 bars total
+        int bars = percent / 5; // 20 bars total
         StringBuilder bar = new StringBuilder();
         for (int i=0; i<20; i++) {
             if (i < bars) bar.append("<green>█</green>");

@@ -69,7 +69,7 @@ public class ItemAddMenu implements KothGuiHolder {
         saving = true;
 
         int addedCount = 0;
-        for (int i = 0; i < 27; i++) {
+        for (int i = 0; i < inventory.getSize(); i++) {
             ItemStack item = inventory.getItem(i);
             if (item != null && !item.getType().isAir()) {
                 // The reward keeps a clone, because the original stack is handed back to the

@@ -197,8 +197,6 @@ public class KothScheduler {
 
                         // Also dispatch discord if available
                         com.dradeza.koth.KothArena arena = plugin.getKothManager().getArena(entry.getKothName());
-                        String globalWebhook = plugin.getConfigManager().getConfig()
-                                .getString("global-discord-webhook", "");
                         // The embed needs the arena's own non-empty URL; a null arena still gets
                         // the broadcast.
                         if (arena != null && arena.getDiscordWebhookUrl() != null && !arena.getDiscordWebhookUrl().isEmpty()) {
