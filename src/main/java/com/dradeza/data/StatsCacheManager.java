@@ -5,6 +5,7 @@ import com.dradeza.Dradeza;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -15,7 +16,7 @@ import org.bukkit.entity.Player;
 public class StatsCacheManager {
 
     private final Dradeza plugin;
-    private final Map<UUID, PlayerStats> playerCache = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<UUID, PlayerStats> playerCache = new ConcurrentHashMap<>();
     // Volatile, since the async timer replaces both lists while other threads read them.
     private volatile List<PlayerStats> topCaptures = null;
     private volatile List<PlayerStats> topScores = null;

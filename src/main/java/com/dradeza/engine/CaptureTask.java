@@ -1,14 +1,23 @@
 package com.dradeza.engine;
 
 import com.dradeza.Dradeza;
+import com.dradeza.utils.ActionUtils;
+import com.dradeza.utils.FormatUtils;
+import com.dradeza.utils.SoundUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
+import net.kyori.adventure.title.Title;
+
 import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 
 /**
@@ -21,7 +30,7 @@ public class CaptureTask implements Runnable {
     private final EventManager eventManager;
     
     // Players that were inside each arena's zone on the previous run, keyed by arena name
-    private final Map<String, java.util.Set<UUID>> previousInZoneMap = new HashMap<>();
+    private final Map<String, Set<UUID>> previousInZoneMap = new HashMap<>();
 
     public CaptureTask(Dradeza plugin, EventManager eventManager) {
         this.plugin = plugin;
@@ -33,7 +42,7 @@ public class CaptureTask implements Runnable {
         if (eventManager.getActiveEvents().isEmpty()) return;
 
         // Clean up finished or removed events
-        java.util.Set<String> activeArenaNames = new java.util.HashSet<>();
+        Set<String> activeArenaNames = new HashSet<>();
         for (KothEvent e : eventManager.getActiveEvents()) {
             activeArenaNames.add(e.getArena().getName());
         }
@@ -54,7 +63,7 @@ public class CaptureTask implements Runnable {
             
             // Detect players in zone
             List<Player> inZone = new ArrayList<>();
-            java.util.Set<UUID> currentInZoneIds = new java.util.HashSet<>();
+            Set<UUID> currentInZoneIds = new HashSet<>();
             boolean disableFlight = plugin.getConfigManager().getConfig().getBoolean("disable-flight", true) && event.getArena().isDisableFlight();
 
             for (Player p : Bukkit.getOnlinePlayers()) {
@@ -63,7 +72,7 @@ public class CaptureTask implements Runnable {
                 // their exit actions.
                 if (event.getArena().isInside(p.getLocation()) && !p.isDead()) {
                     // Ignore Spectators and Vanished players
-                    if (p.getGameMode() == org.bukkit.GameMode.SPECTATOR || p.hasMetadata("vanished")) {
+                    if (p.getGameMode() == GameMode.SPECTATOR || p.hasMetadata("vanished")) {
                         continue;
                     }
 
@@ -77,14 +86,14 @@ public class CaptureTask implements Runnable {
             }
 
             // Execute entry and exit actions
-            java.util.Set<UUID> previousInZone = previousInZoneMap.getOrDefault(event.getArena().getName(), new java.util.HashSet<>());
+            Set<UUID> previousInZone = previousInZoneMap.getOrDefault(event.getArena().getName(), new HashSet<>());
             
             // Players who left and are now offline get no exit actions.
             for (UUID prevId : previousInZone) {
                 if (!currentInZoneIds.contains(prevId)) {
                     Player p = Bukkit.getPlayer(prevId);
                     if (p != null) {
-                        com.dradeza.utils.ActionUtils.executeActions(plugin, event.getArena().getExitActions(), p, event.getArena());
+                        ActionUtils.executeActions(plugin, event.getArena().getExitActions(), p, event.getArena());
                     }
                 }
             }
@@ -93,7 +102,7 @@ public class CaptureTask implements Runnable {
                 if (!previousInZone.contains(currId)) {
                     Player p = Bukkit.getPlayer(currId);
                     if (p != null) {
-                        com.dradeza.utils.ActionUtils.executeActions(plugin, event.getArena().getEntryActions(), p, event.getArena());
+                        ActionUtils.executeActions(plugin, event.getArena().getEntryActions(), p, event.getArena());
                     }
                 }
             }
@@ -147,7 +156,7 @@ public class CaptureTask implements Runnable {
 
     private void handleTugOfWarMode(KothEvent event, List<Player> inZone) {
         // Read on every call. A missing section falls back to the inline defaults.
-        org.bukkit.configuration.ConfigurationSection cfg = plugin.getConfigManager().getConfig().getConfigurationSection("modes.tug-of-war");
+        ConfigurationSection cfg = plugin.getConfigManager().getConfig().getConfigurationSection("modes.tug-of-war");
         boolean flatRate = cfg != null ? cfg.getBoolean("flat-rate", false) : false;
         int maxPullMultiplier = cfg != null ? cfg.getInt("max-pull-multiplier", 5) : 5;
         int requireMajorityBy = cfg != null ? cfg.getInt("require-majority-by", 1) : 1;
@@ -210,7 +219,7 @@ public class CaptureTask implements Runnable {
                 event.setOvertime(true);
                 String otTitle = plugin.getConfigManager().getMessages().getString("overtime-title", "<bold><#FF0000>OVERTIME!</#FF0000></bold>");
                 for (Player p : inZone) {
-                    p.showTitle(net.kyori.adventure.title.Title.title(com.dradeza.utils.FormatUtils.format(otTitle), com.dradeza.utils.FormatUtils.format("Clear the zone to win!")));
+                    p.showTitle(Title.title(FormatUtils.format(otTitle), FormatUtils.format("Clear the zone to win!")));
                 }
             }
             return;
@@ -242,7 +251,7 @@ public class CaptureTask implements Runnable {
             event.setTugProgress(pullRate);
             
             String takeover = plugin.getConfigManager().getMessages().getString("tug-takeover", "<!italic><#00FF00>⚔ <#FFAA00>%team%</#FFAA00> has taken control of the rope!</#00FF00>");
-            org.bukkit.Bukkit.broadcast(com.dradeza.utils.FormatUtils.format(takeover.replace("%team%", topTeam)));
+            Bukkit.broadcast(FormatUtils.format(takeover.replace("%team%", topTeam)));
         } else {
             // Another team is holding it, they are pulling it in the opposite direction
             event.setTugProgress(event.getTugProgress() - pullRate);
@@ -255,7 +264,7 @@ public class CaptureTask implements Runnable {
                 event.setMomentumTicks(0); // flip resets momentum
                 
                 String takeover = plugin.getConfigManager().getMessages().getString("tug-takeover", "<!italic><#00FF00>⚔ <#FFAA00>%team%</#FFAA00> has taken control of the rope!</#00FF00>");
-                org.bukkit.Bukkit.broadcast(com.dradeza.utils.FormatUtils.format(takeover.replace("%team%", topTeam)));
+                Bukkit.broadcast(FormatUtils.format(takeover.replace("%team%", topTeam)));
             }
         }
 
@@ -281,7 +290,7 @@ public class CaptureTask implements Runnable {
         }
         
         for (Player p : inZone) {
-            p.sendActionBar(com.dradeza.utils.FormatUtils.format("<!italic><#FFAA00>" + event.getDominantTeam() + "</#FFAA00> " + bar + " <yellow>" + percent + "%</yellow>"));
+            p.sendActionBar(FormatUtils.format("<!italic><#FFAA00>" + event.getDominantTeam() + "</#FFAA00> " + bar + " <yellow>" + percent + "%</yellow>"));
         }
     }
 
@@ -319,11 +328,11 @@ public class CaptureTask implements Runnable {
             String capMsg = plugin.getConfigManager().getMessages().getString("actionbar-capturing", "")
                                   .replace("%player%", primary.getName())
                                   .replace("%koth%", event.getArena().getName());
-            for (Player p : inZone) p.sendActionBar(com.dradeza.utils.FormatUtils.format(capMsg));
+            for (Player p : inZone) p.sendActionBar(FormatUtils.format(capMsg));
         } else {
             event.setCapper(null); // Contested means no capper until one of the teams clears out
             String contMsg = plugin.getConfigManager().getMessages().getString("actionbar-contested", "");
-            for (Player p : inZone) p.sendActionBar(com.dradeza.utils.FormatUtils.format(contMsg));
+            for (Player p : inZone) p.sendActionBar(FormatUtils.format(contMsg));
         }
 
         // Apply multipliers based on primary player's permissions
@@ -339,7 +348,7 @@ public class CaptureTask implements Runnable {
         event.decrementTime(decrement);
         // Countdown sound plays while 1 to 10 remains.
         if (event.getTimeRemaining() > 0 && event.getTimeRemaining() <= 10) {
-            for (Player p : inZone) com.dradeza.utils.SoundUtils.playSound(plugin, p, "sounds.koth-countdown-tick");
+            for (Player p : inZone) SoundUtils.playSound(plugin, p, "sounds.koth-countdown-tick");
         }
     }
 
@@ -351,7 +360,7 @@ public class CaptureTask implements Runnable {
             if (event.getCapper() != null) {
                 String lostMsg = plugin.getConfigManager().getMessages().getString("capper-lost", "").replace("%koth%", event.getArena().getName());
                 if (!lostMsg.isEmpty()) {
-                    org.bukkit.Bukkit.getServer().broadcast(com.dradeza.utils.FormatUtils.format(plugin.getConfigManager().getMessages().getString("prefix", "") + lostMsg));
+                    Bukkit.getServer().broadcast(FormatUtils.format(plugin.getConfigManager().getMessages().getString("prefix", "") + lostMsg));
                 }
                 event.setCapper(null);
                 event.resetTime();
@@ -392,7 +401,7 @@ public class CaptureTask implements Runnable {
             // It is fully contested. The capper is kept, so their timer resumes once the enemy
             // leaves.
             String contMsg = plugin.getConfigManager().getMessages().getString("actionbar-contested", "");
-            for (Player p : inZone) p.sendActionBar(com.dradeza.utils.FormatUtils.format(contMsg));
+            for (Player p : inZone) p.sendActionBar(FormatUtils.format(contMsg));
             return; // Timer holds still
         }
 
@@ -403,7 +412,7 @@ public class CaptureTask implements Runnable {
             String changedMsg = plugin.getConfigManager().getMessages().getString("capper-changed", "")
                                       .replace("%player%", bestCapper.getName()).replace("%koth%", event.getArena().getName());
             if (!changedMsg.isEmpty()) {
-                org.bukkit.Bukkit.getServer().broadcast(com.dradeza.utils.FormatUtils.format(plugin.getConfigManager().getMessages().getString("prefix", "") + changedMsg));
+                Bukkit.getServer().broadcast(FormatUtils.format(plugin.getConfigManager().getMessages().getString("prefix", "") + changedMsg));
             }
         }
 
@@ -421,7 +430,7 @@ public class CaptureTask implements Runnable {
 
         event.decrementTime(decrement);
         if (event.getTimeRemaining() > 0 && event.getTimeRemaining() <= 10) {
-            for (Player p : inZone) com.dradeza.utils.SoundUtils.playSound(plugin, p, "sounds.koth-countdown-tick");
+            for (Player p : inZone) SoundUtils.playSound(plugin, p, "sounds.koth-countdown-tick");
         }
 
         // Action bar progress
@@ -438,7 +447,7 @@ public class CaptureTask implements Runnable {
         }
         
         for (Player p : inZone) {
-            p.sendActionBar(com.dradeza.utils.FormatUtils.format("<!italic><aqua>" + event.getArena().getName() + "</aqua> " + bar + " <yellow>" + percent + "%</yellow> <gray>| </gray><aqua>" + bestCapper.getName() + "</aqua>"));
+            p.sendActionBar(FormatUtils.format("<!italic><aqua>" + event.getArena().getName() + "</aqua> " + bar + " <yellow>" + percent + "%</yellow> <gray>| </gray><aqua>" + bestCapper.getName() + "</aqua>"));
         }
     }
 }

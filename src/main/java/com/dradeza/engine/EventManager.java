@@ -81,7 +81,7 @@ public class EventManager {
         if (captureTask == null || captureTask.isCancelled()) {
             // A 20-tick period is one second at the normal 20 TPS, and the first run comes one
             // second after start. Later events reuse this timer instead of creating another.
-            captureTask = plugin.getFoliaLib().getImpl().runTimer(new com.dradeza.engine.CaptureTask(plugin, this), 20L, 20L);
+            captureTask = plugin.getFoliaLib().getImpl().runTimer(new CaptureTask(plugin, this), 20L, 20L);
         }
     }
 
@@ -122,7 +122,7 @@ public class EventManager {
             // whichever entry HashMap iteration meets first, and that order is unspecified.
             // Offline players are skipped even when they hold the top score.
             int max = -1;
-            for (Map.Entry<java.util.UUID, Integer> entry : event.getScores().entrySet()) {
+            for (Map.Entry<UUID, Integer> entry : event.getScores().entrySet()) {
                 Player p = Bukkit.getPlayer(entry.getKey());
                 if (p != null && p.isOnline() && entry.getValue() > max) {
                     max = entry.getValue();

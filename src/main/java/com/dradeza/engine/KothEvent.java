@@ -19,7 +19,7 @@ public class KothEvent {
     /**
      * A UUID rather than a Player, so getCapper returns null while the capper is offline.
      */
-    private java.util.UUID capperId;
+    private UUID capperId;
     private boolean contested = false;
     private KothMode mode;
     private int runTime = 0;
@@ -28,7 +28,7 @@ public class KothEvent {
     public void incrementRunTime() { this.runTime++; }
     
     // SCORE mode tracks UUID -> score count
-    private final Map<java.util.UUID, Integer> scores = new HashMap<>();
+    private final Map<UUID, Integer> scores = new HashMap<>();
     
     // TUG_OF_WAR progress
     private int tugProgress = 0;
@@ -54,7 +54,7 @@ public class KothEvent {
     public void setContested(boolean contested) { this.contested = contested; }
     public KothMode getMode() { return mode; }
     public void setMode(KothMode mode) { this.mode = mode; }
-    public Map<java.util.UUID, Integer> getScores() { return scores; }
+    public Map<UUID, Integer> getScores() { return scores; }
     
     public void incrementScore(Player p) {
         // A player's first point stores 1.

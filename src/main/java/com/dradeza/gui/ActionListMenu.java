@@ -81,14 +81,14 @@ public class ActionListMenu implements KothGuiHolder {
     }
 
     @Override
-    public void onClick(org.bukkit.event.inventory.InventoryClickEvent event) {
+    public void onClick(InventoryClickEvent event) {
         // Raw slots 54 and up belong to the player's own inventory and match no branch.
         int slot = event.getRawSlot();
         if (slot == 45) {
-            com.dradeza.utils.SoundUtils.playSound(plugin, viewer, "sounds.gui-click-error");
+            SoundUtils.playSound(plugin, viewer, "sounds.gui-click-error");
             viewer.openInventory(new ArenaSettingsMenu(plugin, viewer, arena).getInventory());
         } else if (slot == 49) {
-            com.dradeza.utils.SoundUtils.playSound(plugin, viewer, "sounds.gui-click-success");
+            SoundUtils.playSound(plugin, viewer, "sounds.gui-click-success");
             viewer.openInventory(new ActionTypeMenu(plugin, viewer, arena, isEntry).getInventory());
         } else if (slot >= 0 && slot < 45) {
             List<String> actions = isEntry ? arena.getEntryActions() : arena.getExitActions();
@@ -97,7 +97,7 @@ public class ActionListMenu implements KothGuiHolder {
             if (slot < actions.size()) {
                 actions.remove(slot);
                 plugin.getKothManager().saveArena(arena);
-                com.dradeza.utils.SoundUtils.playSound(plugin, viewer, "sounds.gui-click-success");
+                SoundUtils.playSound(plugin, viewer, "sounds.gui-click-success");
                 setup();
             }
         }

@@ -80,12 +80,12 @@ public class ActionTypeMenu implements KothGuiHolder {
     }
 
     @Override
-    public void onClick(org.bukkit.event.inventory.InventoryClickEvent event) {
+    public void onClick(InventoryClickEvent event) {
         // Clicks on filler slots or the player's inventory leave prefix null and do nothing.
         int slot = event.getRawSlot();
 
         if (slot == 18) {
-            com.dradeza.utils.SoundUtils.playSound(plugin, viewer, "sounds.gui-click-error");
+            SoundUtils.playSound(plugin, viewer, "sounds.gui-click-error");
             viewer.openInventory(new ActionListMenu(plugin, viewer, arena, isEntry).getInventory());
             return;
         }

@@ -45,8 +45,8 @@ public class KothArena {
     /**
      * The setters store the caller's list itself, so later changes to that list show here.
      */
-    private List<String> entryActions = new java.util.ArrayList<>();
-    private List<String> exitActions = new java.util.ArrayList<>();
+    private List<String> entryActions = new ArrayList<>();
+    private List<String> exitActions = new ArrayList<>();
 
     public KothArena(String name, World world, Location cornerA, Location cornerB,
             int captureTime) {

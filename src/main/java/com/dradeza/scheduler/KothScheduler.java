@@ -1,20 +1,26 @@
 package com.dradeza.scheduler;
 
 import com.dradeza.Dradeza;
+import com.dradeza.koth.KothArena;
 import com.cronutils.model.Cron;
 import com.cronutils.model.CronType;
 import com.cronutils.model.definition.CronDefinitionBuilder;
 import com.cronutils.model.time.ExecutionTime;
 import com.cronutils.parser.CronParser;
+import com.dradeza.utils.DiscordWebhookSender;
 import com.dradeza.utils.FormatUtils;
 
+import java.time.Duration;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.temporal.ChronoUnit;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.bukkit.Bukkit;
 import org.bukkit.configuration.ConfigurationSection;
 
 /**
@@ -123,8 +129,8 @@ public class KothScheduler {
      * Re-parses the config instead of using the cached list, keeping ids in config key order and
      * silently leaving out invalid entries.
      */
-    public java.util.Map<String, ScheduleEntry> getSchedulesMap() {
-        java.util.Map<String, ScheduleEntry> map = new java.util.LinkedHashMap<>();
+    public Map<String, ScheduleEntry> getSchedulesMap() {
+        Map<String, ScheduleEntry> map = new LinkedHashMap<>();
         ConfigurationSection sec = plugin.getConfigManager().getSchedulers()
                 .getConfigurationSection("schedules");
         if (sec == null)
@@ -163,9 +169,9 @@ public class KothScheduler {
             if (newMinute && executionTime.isMatch(minute)) {
                 // The start runs on the next server tick, and the player minimum is checked then.
                 plugin.getFoliaLib().getImpl().runNextTick(task -> {
-                    com.dradeza.koth.KothArena arena = plugin.getKothManager().getArena(entry.getKothName());
+                    KothArena arena = plugin.getKothManager().getArena(entry.getKothName());
                     if (arena != null) {
-                        if (org.bukkit.Bukkit.getOnlinePlayers().size() >= arena.getMinPlayersToStart()) {
+                        if (Bukkit.getOnlinePlayers().size() >= arena.getMinPlayersToStart()) {
                             plugin.getEventManager().startEvent(arena);
                         } else {
                             plugin.getLogger().info("Scheduled KoTH " + arena.getName() + " skipped: Not enough players.");
@@ -181,7 +187,7 @@ public class KothScheduler {
             if (nextExecutionOpt.isPresent()) {
                 ZonedDateTime nextExecution = nextExecutionOpt.get();
                 // A run at 12:00:00 seen at 11:55:00 gives 300.
-                long secondsUntil = java.time.Duration.between(now, nextExecution).getSeconds();
+                long secondsUntil = Duration.between(now, nextExecution).getSeconds();
 
                 for (int warningSecs : warningIntervals) {
                     // Exact equality fires each interval at most once per run, and only if that
@@ -196,11 +202,11 @@ public class KothScheduler {
                         plugin.getServer().broadcast(FormatUtils.format(cachedPrefix + msg));
 
                         // Also dispatch discord if available
-                        com.dradeza.koth.KothArena arena = plugin.getKothManager().getArena(entry.getKothName());
+                        KothArena arena = plugin.getKothManager().getArena(entry.getKothName());
                         // The embed needs the arena's own non-empty URL; a null arena still gets
                         // the broadcast.
                         if (arena != null && arena.getDiscordWebhookUrl() != null && !arena.getDiscordWebhookUrl().isEmpty()) {
-                            com.dradeza.utils.DiscordWebhookSender.sendEmbed(arena.getDiscordWebhookUrl(),
+                            DiscordWebhookSender.sendEmbed(arena.getDiscordWebhookUrl(),
                                     "KoTH Starting Soon",
                                     "The **" + arena.getName() + "** KoTH starts in " + when + "!",
                                     0xFFA500); // orange
