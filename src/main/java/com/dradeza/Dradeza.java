@@ -56,7 +56,7 @@ public final class Dradeza extends JavaPlugin {
             instance = this;
             long startTime = System.currentTimeMillis();
 
-            // 1. ASCII Logo and Graphical Watermark
+            // ASCII Logo and Graphical Watermark
             String[] watermark = new String[] {
                 "&b    ___       &f__              __     __  ",
                 "&b   /   |     &f/ /__   ____    / /_   / /_ ",
@@ -76,34 +76,34 @@ public final class Dradeza extends JavaPlugin {
 
             getLogger().info("Loading file systems...");
             
-            // 2. Initialize Configuration
+            // Initialize Configuration
             this.configManager = new ConfigManager(this);
             this.configManager.loadAll();
 
-            // 3. Initialize KOTH Manager (Loads Arenas)
+            // Initialize KOTH Manager (Loads Arenas)
             this.kothManager = new KothManager(this);
             // Arenas are loaded after loadAll, so the configuration they read is already in
             // memory.
             this.kothManager.loadArenas();
 
-            // 4. Initialize FoliaLib Cross-Scheduler Bridge
+            // Initialize FoliaLib Cross-Scheduler Bridge
             this.foliaLib = new FoliaLib(this);
 
-            // 5. Initialize Data Systems (Database & Stats Cache)
+            // Initialize Data Systems (Database & Stats Cache)
             this.databaseManager = new DatabaseManager(this);
             this.statsCacheManager = new StatsCacheManager(this);
 
-            // 6. Setup External Integration Hooks
+            // Setup External Integration Hooks
             setupHooks();
 
-            // 7. Initialize Engines & Managers
+            // Initialize Engines & Managers
             this.eventManager = new EventManager(this);
             this.wandManager = new WandManager(this);
             this.displayManager = new DisplayManager(this);
             this.lootManager = new LootManager(this);
             this.chatPromptManager = new ChatPromptManager(this);
 
-            // 8. Register Commands
+            // Register Commands
             getLogger().info("Registering master commands...");
             KothCommand kothExecutor = new KothCommand(this);
             // Throws if "koth" is not declared in the plugin description. The outer catch then
@@ -111,13 +111,13 @@ public final class Dradeza extends JavaPlugin {
             getCommand("koth").setExecutor(kothExecutor);
             getCommand("koth").setTabCompleter(kothExecutor);
 
-            // 9. Register Chat Events & GUI Listeners
+            // Register Chat Events & GUI Listeners
             getServer().getPluginManager().registerEvents(new SelectionListener(this, wandManager), this);
             getServer().getPluginManager().registerEvents(new GuiListener(this), this);
             getServer().getPluginManager().registerEvents(displayManager, this);
             getServer().getPluginManager().registerEvents(chatPromptManager, this);
 
-            // 9.1 Register Anti-Knockback Listener if running PaperMC
+            // Register Anti-Knockback Listener if running PaperMC
             try {
                 // Probe for the Paper-only knockback event class first, so the listener that
                 // handles it is registered only on servers where that class exists. On other
@@ -129,10 +129,10 @@ public final class Dradeza extends JavaPlugin {
                 getLogger().warning("Not running on PaperMC. Anti-Knockback feature will be disabled.");
             }
 
-            // 10. Run the particle loop
+            // Run the particle loop
             foliaLib.getImpl().runTimerAsync(new ParticleTask(wandManager, this), 10L, 10L);
 
-            // 11. Start KOTH Event Scheduler
+            // Start KOTH Event Scheduler
             getLogger().info("Igniting event engines...");
             // Created after every manager and listener above, so scheduled events never start
             // before the parts they use exist.
@@ -142,7 +142,7 @@ public final class Dradeza extends JavaPlugin {
             long loadTime = System.currentTimeMillis() - startTime;
             getLogger().info(String.format("Dradeza Enterprise ignited in %dms.", loadTime));
 
-            // 12. Register bStats Metrics tracking
+            // Register bStats Metrics tracking
             int pluginId = 32237;
             new Metrics(this, pluginId);
         } catch (Throwable t) {
@@ -166,12 +166,12 @@ public final class Dradeza extends JavaPlugin {
     public void onDisable() {
         getLogger().info("Shutting down Dradeza engine...");
         
-        // 1. Stop all active events
+        // Stop all active events
         if (eventManager != null) {
             eventManager.stopAll();
         }
 
-        // 2. Close the database
+        // Close the database
         if (databaseManager != null) {
             databaseManager.close();
         }

@@ -47,7 +47,7 @@ public class DradezaExpansion extends PlaceholderExpansion {
     @Override
     public String onPlaceholderRequest(Player player, String params) {
         
-        // 1. Global Miscellaneous
+        // Global Miscellaneous
         if (params.equalsIgnoreCase("top1_captures_name")) {
             List<PlayerStats> top = plugin.getStatsCacheManager().getTopCaptures();
             // "None" and "0" are returned while the leaderboard is missing or empty.
@@ -76,7 +76,7 @@ public class DradezaExpansion extends PlaceholderExpansion {
             return String.valueOf(top.get(0).getTotalScore());
         }
 
-        // 2. Arena-Specific
+        // Arena-Specific
         if (params.startsWith("active_time_")) {
             String arenaName = params.substring("active_time_".length());
             KothEvent event = plugin.getEventManager().getEvent(arenaName);
@@ -89,7 +89,7 @@ public class DradezaExpansion extends PlaceholderExpansion {
             return (event != null && event.getCapper() != null) ? event.getCapper().getName() : "None";
         }
 
-        // 3. Player-Specific
+        // Player-Specific
         if (player != null) {
             if (params.equalsIgnoreCase("my_captures")) {
                 PlayerStats stats = plugin.getStatsCacheManager().getCachedStats(player.getUniqueId());

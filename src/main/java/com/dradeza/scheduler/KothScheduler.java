@@ -165,7 +165,7 @@ public class KothScheduler {
         for (ScheduleEntry entry : schedules) {
             ExecutionTime executionTime = ExecutionTime.forCron(entry.getCron());
 
-            // 1. Check if it's time to start the event
+            // Check if it's time to start the event
             if (newMinute && executionTime.isMatch(minute)) {
                 // The start runs on the next server tick, and the player minimum is checked then.
                 plugin.getFoliaLib().getImpl().runNextTick(task -> {
@@ -182,7 +182,7 @@ public class KothScheduler {
                 continue;
             }
 
-            // 2. Check for warning broadcasts
+            // Check for warning broadcasts
             Optional<ZonedDateTime> nextExecutionOpt = executionTime.nextExecution(now);
             if (nextExecutionOpt.isPresent()) {
                 ZonedDateTime nextExecution = nextExecutionOpt.get();
